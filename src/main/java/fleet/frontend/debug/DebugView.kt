@@ -118,7 +118,7 @@ internal fun NoriaContext.renderDebugViewEntity(debugViewEntity: DebugViewEntity
     renderEmptyDebugView()
   }
   else {
-    val isInBottomPanel = memo { isShownInBottomPanel(viewEntity) }
+    val isInBottomPanel = memo(DebugViewIsInBottomPanel(viewEntity))
 
     // Each orientation has its own key, so a ratio dragged in the bottom panel does not change the
     // vertical layout. The starting ratio is 0.3 in the bottom panel and 0.4 elsewhere.

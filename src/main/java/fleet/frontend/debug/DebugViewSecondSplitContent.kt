@@ -20,7 +20,7 @@ internal class DebugViewSecondSplitContent(
       getDebugSession(selectedRunNode)?.let { debugSession ->
         if (getSuspension(debugSession) == null) {
           Runtime.enterScope(uiContext, 357)
-          noSuspensionPlaceholder(uiContext, debugSession)
+          uiContext.noSuspensionPlaceholder(debugSession)
           Runtime.exitScope(uiContext)
         }
         else {

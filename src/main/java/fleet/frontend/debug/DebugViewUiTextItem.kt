@@ -15,7 +15,6 @@ internal class DebugViewUiTextItem(
   override fun invoke(treeItem: NoriaContext, path: TreePath, opts: TreeItemOpts) {
     Runtime.enterScope(treeItem, 383)
     UiText(
-      treeItem,
       this.text
     )
     Runtime.exitScope(treeItem)
