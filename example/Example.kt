@@ -82,8 +82,11 @@ class ExampleHost(args: List<String>) {
 }
 
 fun main(args: Array<String>) {
-  val events = args.toList().windowed(2).filter { it[0] == "--select" || it[0] == "--focus" }
-  val host = ExampleHost(args.toList() - events.flatten().toSet())
+  val hostArgs = ArrayList<String>()
+  val events = ArrayList<Pair<String, String>>()
+  val iterator = args.iterator()
+  for (arg in iterator) if (arg == "--select" || arg == "--focus") events += arg to iterator.next() else hostArgs += arg
+  val host = ExampleHost(hostArgs)
   fun show(title: String) = println("== $title\n${host.render().outline}debug console notebook: ${DebugConsole.selectedNotebook?.title}\n")
   show("opened")
   for ((event, value) in events) {

@@ -19,7 +19,7 @@ data class SplitState(val ratio: Float) {
 class SplitModel
 
 class SplitContext internal constructor(private val context: NoriaContext) {
-  fun first(stretchPolicy: StretchPolicy? = null, content: (NoriaContext) -> Unit) = context.line("first") { content(context) }
+  fun first(content: (NoriaContext) -> Unit) = context.line("first") { content(context) }
 
   fun second(content: (NoriaContext) -> Unit) = context.line("second") { content(context) }
 }
@@ -29,6 +29,3 @@ fun NoriaContext.splitView(direction: SplitDirection, stretchPolicy: StretchPoli
   splits += splitState
   line("split $direction ${splitState.value.ratio}") { content(SplitContext(this), SplitModel()) }
 }
-
-fun NoriaContext.SplitLayout(direction: SplitDirection, splitState: StateCell<SplitState>, content: SplitContext.() -> Unit) =
-  splitView(direction, StretchPolicy.Ratio(splitState.value.ratio, 0f), splitState) { context, _ -> context.content() }

@@ -34,6 +34,7 @@ import fleet.common.run.api.requestEntity
 import fleet.common.run.api.root
 import fleet.compose.foundation.FocusBinding
 import fleet.compose.foundation.focusBinding
+import fleet.compose.foundation.focusBindingPlace
 import fleet.compose.foundation.focusData
 import fleet.compose.theme.getContrast
 import fleet.compose.theme.getTheme
@@ -95,7 +96,6 @@ import noria.ui.withModifier
 import noria.ui.components.list.ListState
 import noria.ui.components.list.ListView
 import noria.ui.components.split.SplitDirection
-import noria.ui.components.split.SplitLayout
 import noria.ui.components.split.SplitState
 import noria.ui.components.split.StretchPolicy
 import noria.ui.components.tree.TreeItem
@@ -109,8 +109,8 @@ internal fun NoriaContext.renderDebugViewEntity(debugViewEntity: DebugViewEntity
   // order returned by `all()`.
   val processesWithDebugSession = RunNodeEntity.titleAttr.all()
     .asSequence()
-    .map { it.first as RunNodeEntity }
-    .filter { it.debugSession != null }
+    .map(DebugViewProcessSelector)
+    .filter(DebugViewHasDebugSession)
     .toList()
 
   // With no debugged process the placeholder is shown, even when a debug view entity exists.
@@ -146,28 +146,24 @@ internal fun NoriaContext.renderDebugViewEntity(debugViewEntity: DebugViewEntity
       )
     }
 
-    withModifier(Modifier.focusBinding(focusBinding)) {
+    val focusPlaceModifier = Modifier.focusBinding(focusBinding).focusBindingPlace(
+      DebugViewFocusPlaceReader(debugViewEntity),
+      DebugViewFocusPlaceChangeHandler(scope, debugViewEntity),
+    )
+
+    withModifier(focusPlaceModifier) {
       Column {
         ProcessesDebugViewToolbar(debugViewEntity)
 
-        SplitLayout(
-          direction = splitDirection,
-          splitState = splitState,
-        ) {
-          first(stretchPolicy = splitStretchPolicy) {
-            ProcessesDebugView(processesWithDebugSession, processListState(debugViewEntity))
-          }
-
-          second {
-            // The pane draws only while the selected node's session is not suspended. With no
-            // selection or no session it stays empty.
-            debugViewEntity.selectedRunNode?.debugSession?.let { debugSession ->
-              if (debugSession.suspension == null) {
-                noSuspensionPlaceholder(debugSession)
-              }
-            }
-          }
-        }
+        DebugViewSplitViewContent(
+          splitDirection,
+          splitStretchPolicy,
+          splitState,
+          debugViewEntity,
+          isInBottomPanel,
+          processesWithDebugSession,
+          viewEntity,
+        ).invoke(this)
       }
     }
   }
@@ -349,7 +345,7 @@ fun uiTextItem(text: String = ""): TreeItem<Any>? {
   // earlier one by key.
   if (text.isEmpty()) return null
 
-  return TreeItem(UID.random(), UID.random(), expandable = false, decoration = { _, _ -> UiText(text) })
+  return TreeItem(UID.random(), UID.random(), expandable = false, decoration = DebugViewUiTextItem(text))
 }
 
 @Composable

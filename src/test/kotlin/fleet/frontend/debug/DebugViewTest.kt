@@ -1,15 +1,19 @@
 package fleet.frontend.debug
 
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.all
 import com.jetbrains.rhizomedb.change
 import com.jetbrains.rhizomedb.clearStore
 import com.jetbrains.rhizomedb.entities
+import fleet.common.debug.BoundDebugWatchEntity
 import fleet.common.debug.ChildrenSyncState
 import fleet.common.debug.DebugEntity
 import fleet.common.debug.DebugSessionEntity
 import fleet.common.debug.DebugStackEntity
 import fleet.common.debug.DebugStackFrameEntity
 import fleet.common.debug.DebugVariableEntity
+import fleet.common.debug.DebugWatchEntity
+import fleet.common.debug.ExpressionId
 import fleet.common.debug.SourcePosition
 import fleet.common.debug.debugSession
 import fleet.common.run.api.RunNodeEntity
@@ -20,6 +24,7 @@ import fleet.frontend.layout.WindowPanel
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.run.api.DebugConsole
 import fleet.frontend.ui.editor.EditorBreakpointSupportEntity
+import fleet.protocol.debug.DebugValuePresentation
 import fleet.protocol.debug.DebugVariablePresentation
 import fleet.protocol.debug.TextAttributes
 import fleet.protocol.debug.TextColor
@@ -56,6 +61,14 @@ class DebugViewTest {
     .joinToString(" ") { Regex("\"(.+)\" \\S+ (\\w)").find(it)!!.groupValues.let { (_, label, state) -> label + if (state == "e") "+" else "-" } } +
     " [" + draw { debugActionButtons(session) }.outline.lines().first().substringAfter("[")
 
+  private fun variable(parent: DebugEntity, name: String) = change {
+    new(DebugVariableEntity) {
+      it[DebugVariableEntity.parentAttr] = parent
+      it[DebugVariableEntity.presentationAttr] = DebugVariablePresentation(name, null, null, null)
+      it[DebugEntity.valuePresentationAttr] = DebugValuePresentation(name)
+    }
+  }
+
   private fun row(entity: DebugEntity) = draw { debugValueCellRenderer(treePath("p", Unit), TreeItemOpts(), entity) }.outline
 
   @Test
@@ -81,10 +94,54 @@ class DebugViewTest {
     val host = host("b", "a")
     change { new(RunNodeEntity) { it[RunNodeEntity.titleAttr] = "no session" } }
     val outline = host.render().outline
-    assertContains(outline, "text \"Processes\" defaultSemiBold\n    row\n      button \"Resume\"")
-    assertContains(outline, "\n  split VERTICAL 0.4")
+    assertContains(outline, Regex("column\n(\\s+)row\n\\s+text \"Processes\" defaultSemiBold\n\\s+row\n\\s+button \"Resume\"[^\n]*\n(\\1 .*\n)*\\1split VERTICAL 0.4"))
     assertEquals(listOf("b", "a"), Regex("item.*\n\\s+text \"(.+)\"").findAll(outline).map { it.groupValues[1] }.toList())
-    assertContains(host("--bottom", "c").render().outline, "\n  split HORIZONTAL 0.3")
+    assertContains(host("--bottom", "c").render().outline, "column\n    row\n      text \"Processes\" defaultSemiBold\n(    .*\n)*    split HORIZONTAL 0.3".toRegex())
+  }
+
+  @Test
+  fun `a suspended session shows threads beside the process list, watches and variables in the second pane, a running one its toolbar`() {
+    val host = host("api:suspended:n=1", "worker")
+    variable(DebugVariableEntity.all().single(), "m")
+    val watch = change { new(DebugWatchEntity) { it[DebugWatchEntity.expressionIdAttr] = ExpressionId("e"); it[DebugWatchEntity.orderAttr] = 0 } }
+    change {
+      new(BoundDebugWatchEntity) {
+        it[BoundDebugWatchEntity.sessionAttr] = host.node("api").debugSession!!
+        it[BoundDebugWatchEntity.debugWatchEntityAttr] = watch
+        it[DebugEntity.valuePresentationAttr] = DebugValuePresentation("e = 2")
+      }
+    }
+    assertContains(host.render().outline, Regex("list[\\s\\S]*second\n\\s+tree item 1\n[\\s\\S]*tree item 1/1\n[\\s\\S]*second\n\\s+" +
+                                                "focus group Watches\n\\s+tree item e:0\n[\\s\\S]*tree item n:1\n[\\s\\S]*tree item m:null/n:1\n"))
+    host.render().select(host.node("worker"))
+    assertContains(host.render().outline, Regex("text \"worker\".*\n\\s+second\n\\s+second\n\\s+column\n\\s+row\n\\s+button \"Resume\" debug.resume disabled"))
+  }
+
+  @Test
+  fun `a focus move to Watches is stored on the selected session's layout and read back, a move out of the groups as Sessions`() {
+    val host = host("api:suspended")
+    val drawn = host.render()
+    assertContains(drawn.outline, "focus place Sessions")
+    drawn.moveFocus(DebugViewFocusPlace.Watches)
+    assertEquals(DebugViewFocusPlace.Watches, DebugSessionLayoutEntity.all().single().focusPlace)
+    assertContains(host.render().outline, "focus place Watches")
+    drawn.moveFocus(DebugViewFocusPlace.Sessions)
+    assertContains(host.render().outline, "focus place Sessions")
+  }
+
+  @Test
+  fun `the focus place is Sessions when the layout or the view is missing, and no layout is made for it`() {
+    host("api:suspended")
+    val view = DebugViewEntity.all().single()
+    val layout = DebugSessionLayoutEntity.all().single()
+    change { set(layout, DebugSessionLayoutEntity.focusPlaceAttr, DebugViewFocusPlace.Watches) }
+    change { delete(layout) }
+    assertEquals(DebugViewFocusPlace.Sessions, DebugViewFocusPlaceReader(view)(draw {}))
+    DebugViewFocusPlaceWriter(view, DebugViewFocusPlace.Watches)(ChangeScope)
+    assertTrue(DebugSessionLayoutEntity.all().isEmpty())
+    change { set(layout, DebugSessionLayoutEntity.focusPlaceAttr, DebugViewFocusPlace.Watches) }
+    change { delete(view) }
+    assertEquals(DebugViewFocusPlace.Sessions, DebugViewFocusPlaceReader(view)(draw {}))
   }
 
   @Test
@@ -201,12 +258,7 @@ class DebugViewTest {
     host("a:suspended:i=3")
     val frame = DebugStackFrameEntity.all().single()
     val variable = DebugVariableEntity.all().single()
-    val nested = change {
-      new(DebugVariableEntity) {
-        it[DebugVariableEntity.parentAttr] = variable
-        it[DebugVariableEntity.presentationAttr] = DebugVariablePresentation("j", null, null, null)
-      }
-    }
+    val nested = variable(variable, "j")
     assertEquals(treePath("1", "1", Unit), frame.toTreePath())
     assertEquals(treePath("i:3", Unit), variable.toTreePath())
     assertEquals(TreePath("j:null", treePath("i:3", Unit)), nested.toTreePath())
