@@ -28,10 +28,8 @@ abstract class Entity {
 /** An entity type: the companion of its entity class. */
 open class EntityType<E : Entity>(internal val create: () -> E)
 
-class Attribute<E : Entity, V>(private val name: String, internal val default: V? = null) : ReadOnlyProperty<E, V> {
+class Attribute<E : Entity, V>(name: String, internal val default: V? = null) : ReadOnlyProperty<E, V> {
   override fun getValue(thisRef: E, property: KProperty<*>): V = thisRef[this]
-
-  override fun toString() = name
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -33,7 +33,7 @@ class ContentScope<L>(val value: L) {
     listOfNotNull(requiredEntities.getOrPut(listOf(type, value, viewType, view)) { change { new(type) } }.takeIfExists() as E?)
 }
 
-class ViewType<L> internal constructor(internal val serializer: KSerializer<L>) {
+class ViewType<L> internal constructor() {
   internal var anchor: NoriaContext.(ContentScope<L>, ViewEntity<*>) -> Unit = { _, _ -> }
 
   fun renderViewAnchor(render: NoriaContext.(ContentScope<L>, ViewEntity<*>) -> Unit) {
@@ -42,7 +42,7 @@ class ViewType<L> internal constructor(internal val serializer: KSerializer<L>) 
 }
 
 fun <L> ContributionScope.viewType(id: ViewTypeId<L>, serializer: KSerializer<L>, body: ViewType<L>.() -> Unit) {
-  viewTypes[id] = ViewType(serializer).apply(body)
+  viewTypes[id] = ViewType<L>().apply(body)
 }
 
 /** Opens a view (a tab) of the registered type [id] at [location] in [panel]. */
