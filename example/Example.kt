@@ -92,7 +92,10 @@ fun main(args: Array<String>) {
   for ((event, value) in events) {
     val view = host.render()
     if (event == "--select") view.select(requireNotNull(host.processes[value]) { "no process named $value" })
-    else view.focus().also { view.moveFocus(DebugViewFocusPlace.valueOf(value)) }
+    else {
+      view.focus()
+      view.moveFocus(DebugViewFocusPlace.valueOf(value))
+    }
     show("$event $value")
   }
 }

@@ -3,6 +3,6 @@ package fleet.frontend.layout
 
 import fleet.frontend.navigation.ViewEntity
 
-enum class WindowPanel { Left, Right, Bottom }
+enum class WindowPanel { Right, Bottom }
 
 fun isInPanel(view: ViewEntity<*>, panel: WindowPanel) = view.panel == panel

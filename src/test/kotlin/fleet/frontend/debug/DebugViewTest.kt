@@ -57,9 +57,11 @@ class DebugViewTest {
   private fun ExampleHost.node(name: String) = processes.getValue(name)
 
   /** The toolbar of [session] as "Label+" (enabled) or "Label-" words, then its focus data. */
-  private fun buttons(session: DebugSessionEntity) = draw { debugActionButtons(session) }.outline.lines().filter { it.isNotEmpty() }
-    .joinToString(" ") { Regex("\"(.+)\" \\S+ (\\w)").find(it)!!.groupValues.let { (_, label, state) -> label + if (state == "e") "+" else "-" } } +
-    " [" + draw { debugActionButtons(session) }.outline.lines().first().substringAfter("[")
+  private fun buttons(session: DebugSessionEntity): String {
+    val lines = draw { debugActionButtons(session) }.outline.lines().filter { it.isNotEmpty() }
+    return lines.joinToString(" ") { Regex("\"(.+)\" \\S+ (\\w)").find(it)!!.groupValues.let { (_, label, state) -> label + if (state == "e") "+" else "-" } } +
+           " [" + lines.first().substringAfter("[")
+  }
 
   private fun variable(parent: DebugEntity, name: String) = change {
     new(DebugVariableEntity) {
