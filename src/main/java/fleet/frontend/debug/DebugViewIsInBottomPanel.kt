@@ -9,7 +9,7 @@ internal class DebugViewIsInBottomPanel(
   private val viewEntity: ViewEntity<*>,
 ) : (NoriaContext) -> Boolean {
   /**
-   * memo is unused. The result depends only on viewEntity's panel.
+   * context is unused. The result depends only on viewEntity's panel.
    */
-  override fun invoke(memo: NoriaContext): Boolean = isInPanel(viewEntity, WindowPanel.Bottom)
+  override fun invoke(context: NoriaContext): Boolean = isInPanel(viewEntity, WindowPanel.Bottom)
 }

@@ -12,12 +12,12 @@ internal class DebugViewUiTextItem(
   /**
    * path and opts are ignored, so every item renders only its text, within one scope.
    */
-  override fun invoke(treeItem: NoriaContext, path: TreePath, opts: TreeItemOpts) {
-    Runtime.enterScope(treeItem, 383)
+  override fun invoke(context: NoriaContext, path: TreePath, opts: TreeItemOpts) {
+    Runtime.enterScope(context, 383)
     UiText(
-      this.text
+      text
     )
-    Runtime.exitScope(treeItem)
+    Runtime.exitScope(context)
   }
 
 }
