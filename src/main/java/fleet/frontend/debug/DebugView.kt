@@ -238,8 +238,7 @@ internal fun NoriaContext.initDebugViewSplitState(
 fun ContributionScope.registerDebugView() {
   viewType(DebugViewTypeId, DebugViewLocation.serializer()) {
     renderViewAnchor { contentScope, tab ->
-      val debugViews = contentScope.requireEntities(DebugViewEntity, contentScope.value, ViewEntity, tab)
-      val debugView = debugViews.firstOrNull()
+      val debugView = contentScope.requireEntities(DebugViewEntity, contentScope.value, ViewEntity, tab).firstOrNull()
       if (debugView != null) {
         renderDebugViewEntity(debugView, tab)
       }
@@ -543,8 +542,6 @@ fun NoriaContext.debugValueCellRenderer(
   if (entity != null && !entity.exists()) return
 
   val valuePresentation = customValuePresentation ?: entity?.valuePresentation!!
-
-  val scope = getCurrent(localPluginScope)
 
   TreeItemDecoration(
     treePath,
